@@ -449,7 +449,7 @@ public class HideActivity extends BaseActivity {
                 ViewTitleCompat.setPaneTitle(toolbar.getRootView(), string);
             }
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -463,7 +463,7 @@ public class HideActivity extends BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            gridLayoutManager = new LinearLayoutManager(1);
+            gridLayoutManager = new LinearLayoutManager(activity);
 
             DividerDecoration itemDecoration = new DividerDecoration(activity);
             Resources resources = getResources();
@@ -471,15 +471,15 @@ public class HideActivity extends BaseActivity {
             Drawable drawable = ResourceLoader.getDrawable(resources, R.drawable.rec_divider, null);
             Objects.requireNonNull(drawable);
             itemDecoration.divider = drawable;
-            recyclerView.g(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
             iconId = R.drawable.ic_grid;
         } else {
-            gridLayoutManager = new GridLayoutManager(3);
+            gridLayoutManager = new GridLayoutManager(activity, 3);
 
             // Loops until the decoration count reaches zero, so dividers added by earlier list
             // switches do not carry into the grid.
             while (recyclerView.getItemDecorationCount() > 0) {
-                recyclerView.Y();
+                recyclerView.removeItemDecorationAt(0);
             }
 
             iconId = R.drawable.ic_list;
@@ -492,6 +492,6 @@ public class HideActivity extends BaseActivity {
 
         // Flips on every call, so the adapter's flag tracks which layout is showing.
         adapter.layoutToggled = !adapter.layoutToggled;
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

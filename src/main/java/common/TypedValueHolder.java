@@ -1,0 +1,7 @@
+package common;
+
+import android.util.TypedValue;
+
+public class TypedValueHolder {
+    public static final ThreadLocal<TypedValue> tempValue = new ThreadLocal<>();
+}
