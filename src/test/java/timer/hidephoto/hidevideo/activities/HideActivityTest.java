@@ -1,0 +1,93 @@
+package timer.hidephoto.hidevideo.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import common.HiddenItem;
+import common.HideDatabaseHelper;
+import timer.hidephoto.hidevideo.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HideActivityTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final File folder = new File(app.getFilesDir(), "hidden/My Folder");
+
+    @Before
+    public void clearSelection() {
+        HideActivity.selectedItems.clear();
+        HideActivity.selectedPaths.clear();
+    }
+
+    /** Starts the launcher as Android does, from the manifest's launcher intent. */
+    MainActivity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Hides n files in the first folder, then opens it from the launcher. */
+    HideActivity open(int n) throws Exception {
+        folder.mkdirs();
+        for (int i = 0; i < n; i++) {
+            HiddenItem item = new HiddenItem();
+            item.originalPath = app.getCacheDir() + "/orig/f" + i + ".jpg";
+            item.hiddenPath = folder + "/f" + i + ".jpg";
+            Files.write(new File(item.hiddenPath).toPath(), ("file " + i).getBytes());
+            new HideDatabaseHelper(app).addItem(item);
+        }
+        MainActivity main = launch();
+        ((ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(HideActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    String title(HideActivity activity) {
+        return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    @Test
+    public void launcherListsFoldersAndOpensTheTappedOne() throws Exception {
+        MainActivity main = launch();
+        assertEquals(1, MainActivity.folders.size());
+        assertEquals("My Folder", MainActivity.folders.get(0).name);
+        assertTrue(folder.isDirectory());
+        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("My Folder", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("dirItem", -1));
+    }
+
+    @Test
+    public void emptyFolderShowsItsNameGridAndEmptyState() throws Exception {
+        Apps.activityResumed = false;
+        HideActivity activity = open(0);
+        assertEquals("My Folder", title(activity));
+        assertEquals(3, ((GridLayoutManager) activity.binding.recyclerView.getLayoutManager()).getSpanCount());
+        assertEquals(View.VISIBLE, activity.binding.animEmpty.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.fabMenu.getVisibility());
+        assertEquals(View.GONE, activity.binding.bottom.getVisibility());
+        assertTrue(Apps.activityResumed);
+    }
+}
