@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import java.nio.file.Files;
 import common.HiddenItem;
 import common.HideDatabaseHelper;
 import timer.hidephoto.hidevideo.R;
+import timer.hidephoto.hidevideo.fab.FabMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class HideActivityTest {
@@ -89,5 +92,86 @@ public class HideActivityTest {
         assertEquals(View.VISIBLE, activity.binding.fabMenu.getVisibility());
         assertEquals(View.GONE, activity.binding.bottom.getVisibility());
         assertTrue(Apps.activityResumed);
+        shadowOf(activity).clickMenuItem(R.id.changeView);
+        assertTrue(activity.binding.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    /** The resource a menu icon was loaded from. */
+    int icon(android.view.MenuItem item) {
+        return shadowOf(item.getIcon()).getCreatedFromResId();
+    }
+
+    @Test
+    public void changeViewSwitchesGridAndList() throws Exception {
+        HideActivity activity = open(2);
+        RecyclerView recyclerView = activity.binding.recyclerView;
+        shadowOf(activity).clickMenuItem(R.id.changeView);
+        assertFalse(recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(1, recyclerView.getItemDecorationCount());
+        assertEquals(R.drawable.ic_grid, icon(activity.changeViewItem));
+        shadowOf(activity).clickMenuItem(R.id.changeView);
+        assertTrue(recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(0, recyclerView.getItemDecorationCount());
+        assertEquals(R.drawable.ic_list, icon(activity.changeViewItem));
+    }
+
+    @Test
+    public void multiSelectionSelectsAllThenNone() throws Exception {
+        HideActivity activity = open(2);
+        shadowOf(activity).clickMenuItem(R.id.multiSelection);
+        assertEquals(2, HideActivity.selectedItems.size());
+        assertEquals(2, HideActivity.selectedPaths.size());
+        assertEquals("(2/2)", title(activity));
+        assertEquals(View.VISIBLE, activity.binding.bottom.getVisibility());
+        assertEquals(View.GONE, activity.binding.fabMenu.getVisibility());
+        assertEquals(R.drawable.ic_checked, icon(activity.multiSelectItem));
+        shadowOf(activity).clickMenuItem(R.id.multiSelection);
+        assertTrue(HideActivity.selectedPaths.isEmpty());
+        assertEquals("My Folder", title(activity));
+    }
+
+    @Test
+    public void tappingAFileTogglesItsSelection() throws Exception {
+        HideActivity activity = open(2);
+        View cell = activity.binding.recyclerView.getChildAt(1);
+        cell.performClick();
+        assertEquals(HideActivity.items.subList(1, 2), HideActivity.selectedItems);
+        assertEquals(folder + "/f1.jpg", HideActivity.selectedPaths.get(0));
+        assertEquals("(1/2)", title(activity));
+        cell.performClick();
+        assertTrue(HideActivity.selectedItems.isEmpty() && HideActivity.selectedPaths.isEmpty());
+    }
+
+    @Test
+    public void backAndHomeClearTheSelectionFirstThenClose() throws Exception {
+        HideActivity activity = open(2);
+        shadowOf(activity).clickMenuItem(R.id.multiSelection);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(HideActivity.selectedPaths.isEmpty());
+        assertFalse(activity.isFinishing());
+        shadowOf(activity).clickMenuItem(R.id.multiSelection);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(HideActivity.selectedPaths.isEmpty());
+        assertFalse(activity.isFinishing());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fabButtonOpensAndClosesItsRows() throws Exception {
+        HideActivity activity = open(0);
+        FabMenu fab = activity.binding.fabMenu;
+        fab.fabButton.performClick();
+        assertEquals(View.VISIBLE, fab.itemLayout.getVisibility());
+        assertEquals(1f, fab.itemLayout.getAlpha(), 0);
+        String[] titles = {"Images", "Videos", "Audios", "Documents"};
+        int[] icons = {R.drawable.ic_pick_image, R.drawable.ic_pick_video, R.drawable.ic_pick_audio, R.drawable.ic_pick_document};
+        for (int i = 0; i < 4; i++) {
+            View row = fab.itemLayout.getChildAt(i);
+            assertEquals(titles[i], ((TextView) row.findViewById(R.id.fabText)).getText().toString());
+            assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.fabIcon)).getDrawable()).getCreatedFromResId());
+        }
+        fab.fabButton.performClick();
+        assertEquals(View.INVISIBLE, fab.itemLayout.getVisibility());
     }
 }
