@@ -2,11 +2,20 @@ package timer.hidephoto.hidevideo.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,9 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import common.HiddenItem;
 import common.HideDatabaseHelper;
@@ -42,11 +55,17 @@ public class HideActivityTest {
         HideActivity.selectedPaths.clear();
     }
 
-    /** Starts the launcher as Android does, from the manifest's launcher intent. */
+    /** Starts the launcher as Android does, from the manifest's launcher intent, and taps folder 0. */
     MainActivity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        list(main).performItemClick(null, 0, 0);
+        return main;
+    }
+
+    ListView list(MainActivity main) {
+        return (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** Hides n files in the first folder, then opens it from the launcher. */
@@ -59,9 +78,8 @@ public class HideActivityTest {
             Files.write(new File(item.hiddenPath).toPath(), ("file " + i).getBytes());
             new HideDatabaseHelper(app).addItem(item);
         }
-        MainActivity main = launch();
-        ((ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
-        return Robolectric.buildActivity(HideActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(launch()).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(HideActivity.class, next).setup().get();
     }
 
     String title(HideActivity activity) {
@@ -72,11 +90,8 @@ public class HideActivityTest {
     public void launcherListsFoldersAndOpensTheTappedOne() throws Exception {
         MainActivity main = launch();
         assertEquals(1, MainActivity.folders.size());
-        assertEquals("My Folder", MainActivity.folders.get(0).name);
-        assertTrue(folder.isDirectory());
-        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("My Folder", list.getAdapter().getItem(0));
-        list.performItemClick(null, 0, 0);
+        assertEquals(folder.getPath(), MainActivity.folders.get(0).path);
+        assertEquals("My Folder", list(main).getAdapter().getItem(0));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(HideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("dirItem", -1));
@@ -96,7 +111,6 @@ public class HideActivityTest {
         assertTrue(activity.binding.recyclerView.getLayoutManager() instanceof GridLayoutManager);
     }
 
-    /** The resource a menu icon was loaded from. */
     int icon(android.view.MenuItem item) {
         return shadowOf(item.getIcon()).getCreatedFromResId();
     }
@@ -119,7 +133,7 @@ public class HideActivityTest {
     public void multiSelectionSelectsAllThenNone() throws Exception {
         HideActivity activity = open(2);
         shadowOf(activity).clickMenuItem(R.id.multiSelection);
-        assertEquals(2, HideActivity.selectedItems.size());
+        assertEquals(HideActivity.items, HideActivity.selectedItems);
         assertEquals(2, HideActivity.selectedPaths.size());
         assertEquals("(2/2)", title(activity));
         assertEquals(View.VISIBLE, activity.binding.bottom.getVisibility());
@@ -173,5 +187,120 @@ public class HideActivityTest {
         }
         fab.fabButton.performClick();
         assertEquals(View.INVISIBLE, fab.itemLayout.getVisibility());
+    }
+
+    @Test
+    public void pickedFilesAreHiddenAndReadBackLater() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        HideActivity activity = open(0);
+        activity.binding.fabMenu.itemLayout.getChildAt(0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertTrue(HideActivity.items.isEmpty());
+
+        File a = new File(app.getCacheDir(), "a.jpg"), b = new File(app.getCacheDir(), "b.jpg");
+        Files.write(a.toPath(), "A".getBytes());
+        Files.write(b.toPath(), "B".getBytes());
+        Intent data = new Intent();
+        data.setClipData(new ClipData("", new String[0], new ClipData.Item(Uri.fromFile(a))));
+        data.getClipData().addItem(new ClipData.Item(Uri.fromFile(b)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, data);
+        assertFalse(a.exists() || b.exists());
+        assertEquals("B", new String(Files.readAllBytes(new File(folder, "b.jpg").toPath())));
+        assertEquals(2, HideActivity.items.size());
+        assertEquals(View.GONE, activity.binding.animEmpty.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.fabMenu.getVisibility());
+
+        launch();
+        assertEquals(a.getPath(), MainActivity.folders.get(0).files.get(0).originalPath);
+        assertEquals(folder + "/b.jpg", MainActivity.folders.get(0).files.get(1).hiddenPath);
+    }
+
+    @Test
+    public void rowsAskForStorageAccessFirst() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        setAccess(appOps, AppOpsManager.MODE_IGNORED);
+        HideActivity activity = open(0);
+        activity.binding.fabMenu.itemLayout.getChildAt(1).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        assertEquals("package:timer.hidephoto.hidevideo", settings.getDataString());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        setAccess(appOps, AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("video/*", shadowOf(activity).getNextStartedActivityForResult().intent.getType());
+
+        // below API 30: READ and WRITE_EXTERNAL_STORAGE, request code 123
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            activity.binding.fabMenu.itemLayout.getChildAt(2).performClick();
+            assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            activity.onRequestPermissionsResult(123, new String[2], new int[2]);
+            assertEquals("audio/*", shadowOf(activity).getNextStartedActivityForResult().intent.getType());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    void setAccess(AppOpsManager appOps, int mode) {
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** Opens two hidden files, selects the first, then taps the bottom bar's button. */
+    HideActivity tapWithFirstSelected(int buttonId) throws Exception {
+        HideActivity activity = open(2);
+        activity.binding.recyclerView.getChildAt(0).performClick();
+        activity.findViewById(buttonId).performClick();
+        return activity;
+    }
+
+    void assertOnlySecondLeft(HideActivity activity) {
+        assertFalse(new File(folder, "f0.jpg").exists());
+        ArrayList<HiddenItem> rows = new HideDatabaseHelper(app).getItems(folder.getPath());
+        assertEquals(1, rows.size());
+        assertEquals(folder + "/f1.jpg", rows.get(0).hiddenPath);
+        assertEquals(1, HideActivity.items.size());
+        assertTrue(HideActivity.selectedItems.isEmpty() && HideActivity.selectedPaths.isEmpty());
+        assertEquals("My Folder", title(activity));
+    }
+
+    @Test
+    public void restoreWritesTheSelectedFileBack() throws Exception {
+        HideActivity activity = tapWithFirstSelected(R.id.restore);
+        assertEquals("file 0", new String(Files.readAllBytes(new File(app.getCacheDir(), "orig/f0.jpg").toPath())));
+        assertOnlySecondLeft(activity);
+    }
+
+    @Test
+    public void deleteRemovesTheSelectedFileForGood() throws Exception {
+        HideActivity activity = tapWithFirstSelected(R.id.delete);
+        assertFalse(new File(app.getCacheDir(), "orig/f0.jpg").exists());
+        assertOnlySecondLeft(activity);
+    }
+
+    @Test
+    public void failedRestoreIsShown() throws Exception {
+        Files.write(new File(app.getCacheDir(), "orig").toPath(), new byte[0]);
+        tapWithFirstSelected(R.id.restore);
+        assertEquals("Could not copy f0.jpg", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareSendsTheSelectedFileThroughTheProvider() throws Exception {
+        HideActivity activity = tapWithFirstSelected(R.id.share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("[content://timer.hidephoto.hidevideo.provider/hidden/hidden/My%20Folder/f0.jpg]",
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(new File(folder, "f0.jpg").exists());
+        assertEquals(1, HideActivity.selectedPaths.size());
     }
 }
