@@ -349,7 +349,7 @@ public class HideActivity extends BaseActivity {
     /**
      * Restores every selected item when flag is true, or removes it for good when flag is false.
      * For each item the database row goes first. Then the file is copied back to its original path
-     * when restoring, and the hidden file is deleted in both cases. The selection lists are
+     * when restoring, and the hidden file is deleted unless that copy failed. The selection lists are
      * emptied at the end; this method does not refresh the screen, so the caller must.
      */
     public final void restoreSelected(boolean flag) {
@@ -386,15 +386,20 @@ public class HideActivity extends BaseActivity {
                     if (false) {
                         throw (IOException) null;
                     }
-                    FileMoveUtils.copyFile(activity, file, file2);
+                    if (!FileMoveUtils.copyFile(activity, file, file2)) {
+                        // The copy failed: the row and the list entry come back, the hidden file stays.
+                        dbHelper.addItem(item);
+                        items.add(item);
+                        continue;
+                    }
 
-                    MediaScannerConnection.scanFile(activity, new String[]{path}, null, new MediaScanListener(1, this));
+                    MediaScannerConnection.scanFile(activity, new String[]{originalPath}, null, new MediaScanListener(1, this));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
-            // Runs whether or not a copy was made, and its result is not checked.
+            // Runs after a delete or a successful copy; its result is not checked.
             file.delete();
         }
 

@@ -32,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Set;
 
 import common.HiddenItem;
 import common.HideDatabaseHelper;
@@ -273,6 +275,7 @@ public class HideActivityTest {
     public void restoreWritesTheSelectedFileBack() throws Exception {
         HideActivity activity = tapWithFirstSelected(R.id.restore);
         assertEquals("file 0", new String(Files.readAllBytes(new File(app.getCacheDir(), "orig/f0.jpg").toPath())));
+        assertEquals(Set.of(app.getCacheDir() + "/orig/f0.jpg"), ShadowMediaScannerConnection.getSavedPaths());
         assertOnlySecondLeft(activity);
     }
 
@@ -288,6 +291,9 @@ public class HideActivityTest {
         Files.write(new File(app.getCacheDir(), "orig").toPath(), new byte[0]);
         tapWithFirstSelected(R.id.restore);
         assertEquals("Could not copy f0.jpg", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(folder, "f0.jpg").exists());
+        assertEquals(2, new HideDatabaseHelper(app).getItems(folder.getPath()).size());
+        assertEquals(2, HideActivity.items.size());
     }
 
     @Test
