@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
@@ -39,7 +38,6 @@ import common.ActivityHideBinding;
 import common.ToolbarWrapper;
 import common.HideDatabaseHelper;
 import common.ActionBarDelegate;
-import common.TypedValueHolder;
 import common.DividerDecoration;
 import common.HiddenItem;
 import common.PickMediaContract;
@@ -381,22 +379,14 @@ public class HideActivity extends BaseActivity {
                     parentFile.mkdirs();
                 }
 
-                try {
-                    // lets the IOException catch below compile
-                    if (false) {
-                        throw (IOException) null;
-                    }
-                    if (!FileMoveUtils.copyFile(activity, file, file2)) {
-                        // The copy failed: the row and the list entry come back, the hidden file stays.
-                        dbHelper.addItem(item);
-                        items.add(item);
-                        continue;
-                    }
-
-                    MediaScannerConnection.scanFile(activity, new String[]{originalPath}, null, new MediaScanListener(1, this));
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (!FileMoveUtils.copyFile(activity, file, file2)) {
+                    // The copy failed: the row and the list entry come back, the hidden file stays.
+                    dbHelper.addItem(item);
+                    items.add(item);
+                    continue;
                 }
+
+                MediaScannerConnection.scanFile(activity, new String[]{originalPath}, null, new MediaScanListener(1, this));
             }
 
             // Runs after a delete or a successful copy; its result is not checked.
@@ -472,7 +462,6 @@ public class HideActivity extends BaseActivity {
 
             DividerDecoration itemDecoration = new DividerDecoration(activity);
             Resources resources = getResources();
-            ThreadLocal tempValue = TypedValueHolder.tempValue;
             Drawable drawable = ResourceLoader.getDrawable(resources, R.drawable.rec_divider, null);
             Objects.requireNonNull(drawable);
             itemDecoration.divider = drawable;
