@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import timer.hidephoto.hidevideo.activities.HideActivity;
-import timer.hidephoto.hidevideo.fab.FabMenu;
 
 /** Back from the all-files-access screen (API 30+): with access granted, goes on to the picker. */
 public class PermissionResultCallback implements ActivityResultCallback<ActivityResult> {
@@ -21,7 +20,7 @@ public class PermissionResultCallback implements ActivityResultCallback<Activity
     @Override
     public void onActivityResult(ActivityResult result) {
         if (Environment.isExternalStorageManager()) {
-            ((FabMenu) activity.binding.fabMenu).onPermissionGranted();
+            activity.binding.fabMenu.onPermissionGranted();
         }
     }
 }

@@ -53,7 +53,6 @@ import common.MediaFolder;
 import common.PermissionResultCallback;
 import common.HideAdapter;
 import common.FabItemClickListener;
-import common.HideSQLiteOpenHelper;
 import common.BackPressCallback;
 import common.ViewBindingFinder;
 
@@ -158,7 +157,7 @@ public class HideActivity extends BaseActivity {
                                         // title and folderPath stay null and items keeps whatever
                                         // list the static field last held.
                                         if (MainActivity.folders != null && MainActivity.folders.size() > 0) {
-                                            MediaFolder directoryListItem = (MediaFolder) MainActivity.folders
+                                            MediaFolder directoryListItem = MainActivity.folders
                                                     .get(dirIndex);
                                             title = directoryListItem.name;
                                             folderPath = directoryListItem.path;
@@ -170,7 +169,7 @@ public class HideActivity extends BaseActivity {
                                         }
 
                                         String folderTitle = title;
-                                        ToolbarWrapper toolbarWrapper = (ToolbarWrapper) getAppBar().toolbarWrapper;
+                                        ToolbarWrapper toolbarWrapper = getAppBar().toolbarWrapper;
                                         toolbarWrapper.titleSet = true;
                                         toolbarWrapper.title = folderTitle;
                                         // the toolbar shows the title only while its title display option is on
@@ -183,7 +182,7 @@ public class HideActivity extends BaseActivity {
                                         }
 
                                         adapter = new HideAdapter(activity, items, 0);
-                                        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+                                        binding.recyclerView.setAdapter(adapter);
                                         // The adapter must exist before toggleLayout flips its
                                         // layoutToggled flag. The menu items are not created yet,
                                         // so the icon updates in toggleLayout and refreshState are
@@ -198,7 +197,7 @@ public class HideActivity extends BaseActivity {
                                         fabMenuItems.add(new FabMenuItem("Audios", R.drawable.ic_pick_audio));
                                         fabMenuItems.add(new FabMenuItem("Documents", R.drawable.ic_pick_document));
 
-                                        FabMenu fab = (FabMenu) binding.fabMenu;
+                                        FabMenu fab = binding.fabMenu;
                                         AppCompatImageButton fabButton = fab.fabButton;
                                         if (fabButton != null) {
                                             fabButton.setImageResource(R.drawable.ic_plus);
@@ -208,8 +207,7 @@ public class HideActivity extends BaseActivity {
                                             fab.items.addAll(fabMenuItems);
                                         }
                                         fab.listener = new FabMenuListener(4, this);
-                                        ArrayList menuItems = fab.items;
-                                        if (menuItems != null && menuItems.size() > 0) {
+                                        if (fab.items.size() > 0) {
                                             Context context = fab.context;
                                             LinearLayout itemLayout = new LinearLayout(context);
                                             itemLayout.setOrientation(LinearLayout.VERTICAL);
@@ -221,7 +219,7 @@ public class HideActivity extends BaseActivity {
                                             // missing its icon or text view throws with that
                                             // view's name.
                                             while (index < size) {
-                                                FabMenuItem fabItem = (FabMenuItem) fab.items.get(index);
+                                                FabMenuItem fabItem = fab.items.get(index);
                                                 String itemTitle = fabItem.title;
                                                 View itemView = LayoutInflater.from(fab.context)
                                                         .inflate(R.layout.view_fab_item, null, false);
@@ -261,11 +259,11 @@ public class HideActivity extends BaseActivity {
                                             fab.addView(fab.itemLayout, params);
                                         }
 
-                                        ((AppCompatTextView) binding.delete).setOnClickListener(
+                                        binding.delete.setOnClickListener(
                                                 new HideClickListener(this, 0));
-                                        ((AppCompatTextView) binding.restore).setOnClickListener(
+                                        binding.restore.setOnClickListener(
                                                 new HideClickListener(this, 1));
-                                        ((AppCompatTextView) binding.share).setOnClickListener(
+                                        binding.share.setOnClickListener(
                                                 new HideClickListener(this, 2));
                                         return;
                                     }
@@ -334,7 +332,7 @@ public class HideActivity extends BaseActivity {
         // Only request code 123 is handled, and the first two grant results must both be
         // PERMISSION_GRANTED (0).
         if (i == 123 && iArr.length > 0 && iArr[0] == 0 && iArr[1] == 0) {
-            ((FabMenu) binding.fabMenu).onPermissionGranted();
+            binding.fabMenu.onPermissionGranted();
         }
     }
 
@@ -362,7 +360,7 @@ public class HideActivity extends BaseActivity {
             String originalPath = whereArgs[0] = item.originalPath;
             String path = item.hiddenPath;
 
-            SQLiteDatabase writableDatabase = ((HideSQLiteOpenHelper) dbHelper.openHelper).getWritableDatabase();
+            SQLiteDatabase writableDatabase = dbHelper.openHelper.getWritableDatabase();
             // Rows are matched on original_path, so every row with that path is removed, not just
             // one. The database is opened and closed once per item.
             writableDatabase.delete("hide_data", "original_path=?", whereArgs);
@@ -414,26 +412,26 @@ public class HideActivity extends BaseActivity {
         String string = title;
 
         if (i == 0) {
-            ((LottieAnimationView) binding.animEmpty).setVisibility(View.VISIBLE);
-            ((LinearLayoutCompat) binding.bottom).setVisibility(View.GONE);
-            ((FabMenu) binding.fabMenu).setVisibility(View.VISIBLE);
+            binding.animEmpty.setVisibility(View.VISIBLE);
+            binding.bottom.setVisibility(View.GONE);
+            binding.fabMenu.setVisibility(View.VISIBLE);
         } else {
-            ((LottieAnimationView) binding.animEmpty).setVisibility(View.GONE);
+            binding.animEmpty.setVisibility(View.GONE);
 
             if (i2 != 0) {
-                ((LinearLayoutCompat) binding.bottom).setVisibility(View.VISIBLE);
-                ((FabMenu) binding.fabMenu).setVisibility(View.GONE);
+                binding.bottom.setVisibility(View.VISIBLE);
+                binding.fabMenu.setVisibility(View.GONE);
                 // The title becomes selected over total, e.g. 2 of 5 gives "(2/5)".
                 string = String.format("(%s/%s)", i2, i);
             } else {
-                ((LinearLayoutCompat) binding.bottom).setVisibility(View.GONE);
-                ((FabMenu) binding.fabMenu).setVisibility(View.VISIBLE);
+                binding.bottom.setVisibility(View.GONE);
+                binding.fabMenu.setVisibility(View.VISIBLE);
             }
         }
 
         ActionBarDelegate actionBar = getAppBar();
         Objects.requireNonNull(actionBar);
-        ToolbarWrapper toolbarWrapper = (ToolbarWrapper) actionBar.toolbarWrapper;
+        ToolbarWrapper toolbarWrapper = actionBar.toolbarWrapper;
         toolbarWrapper.titleSet = true;
         toolbarWrapper.title = string;
         // the toolbar shows the title only while its title display option is on
@@ -456,7 +454,7 @@ public class HideActivity extends BaseActivity {
         RecyclerView.LayoutManager gridLayoutManager;
         int iconId;
 
-        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+        RecyclerView recyclerView = binding.recyclerView;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             gridLayoutManager = new LinearLayoutManager(activity);
 
