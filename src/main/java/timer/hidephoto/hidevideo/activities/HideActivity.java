@@ -1,6 +1,7 @@
 package timer.hidephoto.hidevideo.activities;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
@@ -327,11 +328,12 @@ public class HideActivity extends BaseActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 123 is handled, and the first two grant results must both be
         // PERMISSION_GRANTED (0).
-        if (i == 123 && iArr.length > 0 && iArr[0] == 0 && iArr[1] == 0) {
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             binding.fabMenu.onPermissionGranted();
         }
     }
