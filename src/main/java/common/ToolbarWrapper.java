@@ -2,7 +2,7 @@ package common;
 
 import androidx.appcompat.widget.Toolbar;
 
-/** The action bar's toolbar, its title and display options (8 = show title). */
+/** The action bar's toolbar, its title and display options. */
 public class ToolbarWrapper {
     public Toolbar toolbar;
     public CharSequence title;

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -174,7 +175,7 @@ public class HideActivity extends BaseActivity {
                                         toolbarWrapper.titleSet = true;
                                         toolbarWrapper.title = folderTitle;
                                         // the toolbar shows the title only while its title display option is on
-                                        if ((toolbarWrapper.displayOptions & 8) != 0) {
+                                        if ((toolbarWrapper.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
                                             Toolbar toolbar = toolbarWrapper.toolbar;
                                             toolbar.setTitle(folderTitle);
                                             if (toolbarWrapper.titleSet) {
@@ -437,7 +438,7 @@ public class HideActivity extends BaseActivity {
         toolbarWrapper.titleSet = true;
         toolbarWrapper.title = string;
         // the toolbar shows the title only while its title display option is on
-        if ((toolbarWrapper.displayOptions & 8) != 0) {
+        if ((toolbarWrapper.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
             Toolbar toolbar = toolbarWrapper.toolbar;
             toolbar.setTitle(string);
             if (toolbarWrapper.titleSet) {
